@@ -1,4 +1,4 @@
-// Stand-in for a GPU buffer, backed by a little-endian ByteBuffer.
+// Stand-in for a GPU buffer, backed by off-heap memory read and written little-endian.
 package com.mojang.renderpearl.api.buffers;
 
 import java.nio.ByteBuffer;
@@ -9,7 +9,7 @@ public class GpuBuffer implements AutoCloseable {
     private boolean closed;
 
     public GpuBuffer(int usage, int size) {
-        data = ByteBuffer.allocate(size);
+        data = ByteBuffer.allocateDirect(size);
     }
 
     public GpuBufferSlice.MappedView map(boolean read, boolean write) {
