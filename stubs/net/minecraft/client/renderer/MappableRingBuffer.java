@@ -3,7 +3,7 @@ package net.minecraft.client.renderer;
 
 import java.util.function.Supplier;
 
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBuffer;
 
 public class MappableRingBuffer implements AutoCloseable {
     private final GpuBuffer[] buffers = new GpuBuffer[3];

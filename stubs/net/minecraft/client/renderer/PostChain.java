@@ -5,8 +5,8 @@ import java.io.*;
 import java.util.*;
 
 import com.google.gson.*;
+import com.mojang.blaze3d.buffers.GpuBuffer;
 import com.mojang.blaze3d.framegraph.FrameGraphBuilder;
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
 
 import net.minecraft.resources.Identifier;
 

@@ -3,8 +3,8 @@ package net.minecraft.client.renderer;
 
 import java.util.*;
 
+import com.mojang.blaze3d.buffers.GpuBuffer;
 import com.mojang.blaze3d.framegraph.FrameGraphBuilder;
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
 
 public class PostPass implements AutoCloseable {
     public final String name;

@@ -65,7 +65,7 @@ public abstract class GameRendererMixin {
 			method = "renderLevel",
 			at = @At(
 					value = "INVOKE",
-					target = "Lnet/minecraft/client/renderer/ProjectionMatrixBuffer;getBuffer(Lorg/joml/Matrix4f;)Lcom/mojang/renderpearl/api/buffers/GpuBufferSlice;"
+					target = "Lnet/minecraft/client/renderer/ProjectionMatrixBuffer;getBuffer(Lorg/joml/Matrix4f;)Lcom/mojang/blaze3d/buffers/GpuBufferSlice;"
 			),
 			index = 0
 	)

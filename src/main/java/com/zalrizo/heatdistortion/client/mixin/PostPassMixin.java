@@ -1,8 +1,8 @@
 package com.zalrizo.heatdistortion.client.mixin;
 
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBufferSlice;
 import com.mojang.blaze3d.buffers.Std140Builder;
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
-import com.mojang.renderpearl.api.buffers.GpuBufferSlice;
 import com.zalrizo.heatdistortion.client.HeatDistortionClient;
 import com.zalrizo.heatdistortion.client.HeatFrame;
 

@@ -1,5 +1,5 @@
 // Stand-in for a range of a GPU buffer, and a mapped view of one.
-package com.mojang.renderpearl.api.buffers;
+package com.mojang.blaze3d.buffers;
 
 import java.nio.ByteBuffer;
 

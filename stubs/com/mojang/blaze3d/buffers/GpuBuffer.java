@@ -1,5 +1,5 @@
 // Stand-in for a GPU buffer, backed by off-heap memory read and written little-endian.
-package com.mojang.renderpearl.api.buffers;
+package com.mojang.blaze3d.buffers;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
