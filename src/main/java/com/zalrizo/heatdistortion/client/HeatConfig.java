@@ -54,7 +54,7 @@ public final class HeatConfig {
         config.rollPeriodSeconds = finiteClamp(config.rollPeriodSeconds, 45.0, 5.0, 600.0);
         config.scanRadius = Math.clamp(config.scanRadius, 8, 48);
         // The upper bound matches HeatFrame.MAX_SOURCES, the number of slots write fills.
-        config.maxSources = Math.clamp(config.maxSources, 1, 32);
+        config.maxSources = Math.clamp(config.maxSources, 1, HeatFrame.MAX_SOURCES);
         return config;
     }
 

@@ -31,14 +31,14 @@ public abstract class PostPassMixin {
 
     @Inject(method = "<init>", at = @At("RETURN"))
     private void heatdistortion$createUniforms(CallbackInfo ci) {
-        if (this.customUniforms.containsKey("HeatDistortionData")) {
+        if (this.customUniforms.containsKey(HeatFrame.UNIFORM_NAME)) {
             // The buffer the pass created is closed and replaced by a ring buffer, so successive
             // frames write into different buffers.
-            this.customUniforms.remove("HeatDistortionData").close();
+            this.customUniforms.remove(HeatFrame.UNIFORM_NAME).close();
             // Usage flags and buffer size in bytes
             this.heatdistortion$uniforms = new MappableRingBuffer(() -> "Heat distortion frame data",
-                    130, 1120);
-            this.customUniforms.put("HeatDistortionData", this.heatdistortion$uniforms.currentBuffer());
+                    130, HeatFrame.UNIFORM_BYTES);
+            this.customUniforms.put(HeatFrame.UNIFORM_NAME, this.heatdistortion$uniforms.currentBuffer());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class PostPassMixin {
             }
             // Rotation changes which buffer is current, so the map entry is refreshed before every
             // draw.
-            this.customUniforms.put("HeatDistortionData", buffer);
+            this.customUniforms.put(HeatFrame.UNIFORM_NAME, buffer);
             try {
                 draw.run();
             } finally {
@@ -75,7 +75,7 @@ public abstract class PostPassMixin {
     private void heatdistortion$close(CallbackInfo ci) {
         if (this.heatdistortion$uniforms != null) {
             // Removed before closing, since this runs ahead of the pass's own close.
-            this.customUniforms.remove("HeatDistortionData");
+            this.customUniforms.remove(HeatFrame.UNIFORM_NAME);
             this.heatdistortion$uniforms.close();
             this.heatdistortion$uniforms = null;
         }
